@@ -1,12 +1,12 @@
 package business.card.maker;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.util.Log;
 
 import business.card.maker.localAd.AdConfig;
 
-import com.a.a.a.g;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the remote app list. It copies the first entry's ad ids into AdConfig and reports the
  * outcome through application.callback.
  */
-public final class AppListHandler extends g {
+public final class AppListHandler extends JsonHttpResponseHandler {
     final BCM_MyApplication application;
 
     public AppListHandler(BCM_MyApplication application) {
@@ -26,7 +26,7 @@ public final class AppListHandler extends g {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // The list is cleared before parsing. A failed or partial response therefore leaves the
         // list empty or truncated rather than stale.
         BCM_MyApplication.appList = new ArrayList<>();
@@ -66,8 +66,8 @@ public final class AppListHandler extends g {
                     // Only entry 0 supplies the ad ids. configLoaded is set here, and it is this
                     // flag that makes BCM_MainActivity use the ads.
                     if (i == 0) {
-                        AdConfig.interstitialAdId = inter;
-                        AdConfig.bannerAdId = banner;
+                        AdConfig.interstitialAdUnitId = inter;
+                        AdConfig.bannerAdUnitId = banner;
                         AdConfig.nativeAdId = nativ;
                         AdConfig.appId = appid;
                         AdConfig.configLoaded = true;
@@ -84,7 +84,7 @@ public final class AppListHandler extends g {
     }
 
     @Override
-    public final void a(String reponseString, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String reponseString, Throwable throwable) {
         Log.e("Response : ", reponseString);
         if (application.callback != null) application.callback.onError();
     }
@@ -94,14 +94,14 @@ public final class AppListHandler extends g {
      * overrides, so onError can fire more than once.
      */
     @Override
-    public final void a(int value) {
-        super.a(value);
+    public final void onRetry(int value) {
+        super.onRetry(value);
         if (application.callback != null) application.callback.onError();
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         if (application.callback != null) application.callback.onError();
     }
 }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * CardUtils and other screens can reach them. Whichever view was created most recently therefore
  * owns them.
  */
-public class BCM_AddCardFragment extends android.support.v4.app.e {
+public class BCM_AddCardFragment extends android.support.v4.app.Fragment {
 	public static TextView nameLabel;
 	public static TextView jobTitleLabel;
 	public static TextView phoneLabel;
@@ -115,6 +115,8 @@ public class BCM_AddCardFragment extends android.support.v4.app.e {
 				emailInput = (EditText) v.findViewById(R.id.editText4);
 				addressInput = (EditText) v.findViewById(R.id.editText5);
 				companyInput = (EditText) v.findViewById(R.id.editText6);
+				CardUtils.applyCardLayout(getActivity(), mode);
+				CardUtils.bindCardLabels(getActivity());
 
 				cardLayout.setOnClickListener(new View.OnClickListener(){
 							@Override

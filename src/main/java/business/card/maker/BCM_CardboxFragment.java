@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class BCM_CardboxFragment extends android.support.v4.app.e {
+public class BCM_CardboxFragment extends android.support.v4.app.Fragment {
 	public static CardListAdapter cardAdapter;
 	public static ListView cardListView;
 

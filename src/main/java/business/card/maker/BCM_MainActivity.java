@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import business.card.maker.database.CardStore;
+import business.card.maker.data.CardStore;
 import business.card.maker.localAd.AdConfig;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class BCM_MainActivity extends AppCompatActivity
             AdView mAdView = new AdView(getApplicationContext());
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            mAdView.setAdUnitId(AdConfig.bannerAdId);
+            mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
             mAdView.setAdSize(AdSize.a);
 
             mAdView.loadAd(adRequest);
@@ -99,7 +100,7 @@ public class BCM_MainActivity extends AppCompatActivity
         if (AdConfig.adsEnabled) {
             try {
                 if (AdConfig.configLoaded) {
-                    interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
+                    interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -113,8 +114,8 @@ public class BCM_MainActivity extends AppCompatActivity
                             if (pendingAction == 1) {
                                 BCM_AddCardFragment fragment = new BCM_AddCardFragment();
                                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                                fragmentTransaction.a(fragment);
-                                fragmentTransaction.d();
+                                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                                fragmentTransaction.commit();
 
                                 loadInterstitialAd();
                             }
@@ -128,8 +129,8 @@ public class BCM_MainActivity extends AppCompatActivity
                                 if (total != 0) {
                                     BCM_CardboxFragment fragment = new BCM_CardboxFragment();
                                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.a(fragment);
-                                    fragmentTransaction.d();
+                                    fragmentTransaction.replace(R.id.fragment_container, fragment);
+                                    fragmentTransaction.commit();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "No card to display", Toast.LENGTH_SHORT).show();
                                 }
@@ -177,8 +178,8 @@ public class BCM_MainActivity extends AppCompatActivity
         // The add-card screen is the default content on every create.
         BCM_AddCardFragment fragment = new BCM_AddCardFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(fragment);
-        transaction.d();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -209,8 +210,8 @@ public class BCM_MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and leaves the activity only when the drawer is
         // already closed.
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -251,14 +252,14 @@ public class BCM_MainActivity extends AppCompatActivity
                 else {
                     BCM_AddCardFragment fragment = new BCM_AddCardFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.a(fragment);
-                    fragmentTransaction.d();
+                    fragmentTransaction.replace(R.id.fragment_container, fragment);
+                    fragmentTransaction.commit();
                 }
             } else {
                 BCM_AddCardFragment fragment = new BCM_AddCardFragment();
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commit();
             }
         } else if (id == R.id.nav_cardbox) {
             pendingAction = 2;
@@ -272,8 +273,8 @@ public class BCM_MainActivity extends AppCompatActivity
                     if (total != 0) {
                         BCM_CardboxFragment fragment = new BCM_CardboxFragment();
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.a(fragment);
-                        fragmentTransaction.d();
+                        fragmentTransaction.replace(R.id.fragment_container, fragment);
+                        fragmentTransaction.commit();
                     } else {
                         Toast.makeText(this, "No card to display", Toast.LENGTH_SHORT).show();
                     }
@@ -285,8 +286,8 @@ public class BCM_MainActivity extends AppCompatActivity
                 if (total != 0) {
                     BCM_CardboxFragment fragment = new BCM_CardboxFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.a(fragment);
-                    fragmentTransaction.d();
+                    fragmentTransaction.replace(R.id.fragment_container, fragment);
+                    fragmentTransaction.commit();
                 } else {
                     Toast.makeText(this, "No card to display", Toast.LENGTH_SHORT).show();
                 }
@@ -336,7 +337,7 @@ public class BCM_MainActivity extends AppCompatActivity
 
         // The drawer is closed for every item, including ids that are not handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -30,7 +30,7 @@ public class BCM_MyApplication extends Application {
     }
 
     public LoadCallback callback;
-    public com.a.a.a.a_2 client = new com.a.a.a.a_2();
+    public com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     /**
      * The list is static and is replaced wholesale by AppListHandler. Readers must hold no
      * reference to an old instance.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import business.card.maker.BCM_MyApplication;
 import business.card.maker.R;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 public class BCM_AdViewExitActivity extends Activity {
 
@@ -114,7 +114,7 @@ public class BCM_AdViewExitActivity extends Activity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             AdViewHolder trendingViewHolder = (AdViewHolder) viewHolder;
             try {
-                t.a(context).a(BCM_MyApplication.appList.get(i).appIcon).a(trendingViewHolder.icon, null);
+                Picasso.with(context).load(BCM_MyApplication.appList.get(i).appIcon).into(trendingViewHolder.icon, null);
             } catch (Exception e) {
             }
             trendingViewHolder.title.setText(BCM_MyApplication.appList.get(i).appName);

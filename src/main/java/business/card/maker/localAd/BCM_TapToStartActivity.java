@@ -16,7 +16,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,21 +27,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import business.card.maker.AppListHandler;
 import business.card.maker.BCM_MainActivity;
 import business.card.maker.BCM_MyApplication;
 import business.card.maker.R;
 
 import c.a.a.a.d;
 
-import com.a.a.a.g;
-import com.a.a.a.n;
-import com.b.a.t;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.internal.zzmz;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +63,7 @@ public class BCM_TapToStartActivity extends Activity {
     private CloseReceiver closeReceiver;
     private Vibrator vibrator;
     private Activity activity;
-    com.a.a.a.a_2 client = new com.a.a.a.a_2();
+    AsyncHttpClient client = new AsyncHttpClient();
     public boolean longPressed = false;
     int updateCount = 0;
 
@@ -104,7 +107,7 @@ public class BCM_TapToStartActivity extends Activity {
 
 
             BCM_MyApplication myApplication = (BCM_MyApplication) getApplication();
-            myApplication.loadCallback = new BCM_MyApplication.LoadCallback() {
+            myApplication.callback = new BCM_MyApplication.LoadCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -112,7 +115,7 @@ public class BCM_TapToStartActivity extends Activity {
 
                     try {
                         d dialog = new d(
-                            (AppCompatActivity) BCM_TapToStartActivity.this.getApplicationContext(),
+                            BCM_TapToStartActivity.this,
                             BCM_TapToStartActivity.adItems.get(11).privacyPolicy,
                             BCM_TapToStartActivity.adItems.get(11).privacyPolicy);
                         dialog.e_3 = new d.b_2() {
@@ -223,7 +226,7 @@ public class BCM_TapToStartActivity extends Activity {
                 public void onError() {
                     try {
                         d dialog = new d(
-                            (AppCompatActivity) BCM_TapToStartActivity.this.getApplicationContext(),
+                            BCM_TapToStartActivity.this,
                             AdConfig.policyUrl,
                             AdConfig.policyUrl);
                         dialog.e_3 = new d.b_2() {
@@ -251,12 +254,12 @@ public class BCM_TapToStartActivity extends Activity {
                 }
             };
 
-            n params = new n();
-            params.a("packagename", myApplication.getApplicationContext()
+            RequestParams params = new RequestParams();
+            params.put("packagename", myApplication.getApplicationContext()
                 .getPackageName());
 
-            myApplication.client.a("http://www.localads.example/localadservice/getalladsnew.php", params,
-                new BCM_MyApplication.AppInfoReceiver(myApplication));
+            myApplication.client.post("http://www.localads.example/localadservice/getalladsnew.php", params,
+                new AppListHandler(myApplication));
 
             SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(context);
@@ -264,12 +267,12 @@ public class BCM_TapToStartActivity extends Activity {
 
             // The download counter is reported only once per install
             if (!isDownloadCountUpdated) {
-                n params3 = new n();
-                params3.a("packagename", context.getPackageName());
-                client.a("http://www.localads.example/localadservice/updatedownloadcount.php", params3,
-                    new g() {
+                RequestParams params3 = new RequestParams();
+                params3.put("packagename", context.getPackageName());
+                client.post("http://www.localads.example/localadservice/updatedownloadcount.php", params3,
+                    new JsonHttpResponseHandler() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                             Log.e("Response : ", response.toString());
                             try {
@@ -284,7 +287,7 @@ public class BCM_TapToStartActivity extends Activity {
                         }
 
                         @Override
-                        public void a(String responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         }
 
                     });
@@ -416,7 +419,7 @@ public class BCM_TapToStartActivity extends Activity {
 
             AdViewHolder trendingViewHolder = (AdViewHolder) viewHolder;
             try {
-                t.a(context).a(adItems.get(i).appIcon).a(trendingViewHolder.icon, null);
+                Picasso.with(context).load(adItems.get(i).appIcon).into(trendingViewHolder.icon, null);
                 trendingViewHolder.title.setText(adItems.get(i).appName);
                 trendingViewHolder.title.setTextSize(11f);
                 trendingViewHolder.title.setSelected(true);
