@@ -66,13 +66,18 @@ public class MainScreenTest {
         BCM_AddCardFragment.companyInput.setText(values[5]);
     }
 
-    /** The main screen with one card saved through the form, in design 1 (the second). */
-    private static BCM_MainActivity mainScreenWithACard() throws Exception {
-        BCM_MainActivity main = mainScreen();
+    /** Saves one card through the form, in design 1 (the second). */
+    private static void saveACard() {
         fillForm("Ada Lovelace", "Analyst", "555 0100", "ada@example.com", "12 Engine Row", "Difference Ltd");
         BCM_AddCardFragment.cardLayout.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         BCM_AddCardFragment.submitButton.performClick();
+    }
+
+    /** The main screen with one card saved through the form. */
+    private static BCM_MainActivity mainScreenWithACard() throws Exception {
+        BCM_MainActivity main = mainScreen();
+        saveACard();
         return main;
     }
 
@@ -139,7 +144,7 @@ public class MainScreenTest {
         BCM_AddCardFragment.nameInput.setText("Ada Lovelace");
         assertEquals("Ada Lovelace", BCM_AddCardFragment.nameLabel.getText().toString());
 
-        mainScreenWithACard();
+        saveACard();
         assertEquals(1, BCM_AddCardFragment.mode);
         View design = BCM_AddCardFragment.cardLayout.getChildAt(0);
         assertEquals(0xFF263238, ((ColorDrawable) design.getBackground()).getColor());
