@@ -33,8 +33,7 @@ public final class AppListHandler extends JsonHttpResponseHandler {
         Log.e("Response : ", response.toString());
         try {
             JSONObject object = new JSONObject(String.valueOf(response));
-            // With success other than 1, neither onSuccess nor onError is called, so a waiting
-            // caller is never notified.
+            // With success other than 1, onError is called.
             application.success = object.getInt("success");
 
             if (application.success == 1) {
@@ -76,7 +75,7 @@ public final class AppListHandler extends JsonHttpResponseHandler {
                     BCM_MyApplication.appList.add(app);
                 }
                 if (application.callback != null) application.callback.onSuccess();
-            }
+            } else if (application.callback != null) application.callback.onError();
         } catch (JSONException e) {
             e.printStackTrace();
             if (application.callback != null) application.callback.onError();

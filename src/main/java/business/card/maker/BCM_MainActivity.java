@@ -51,6 +51,8 @@ public class BCM_MainActivity extends AppCompatActivity
      * so only the latest action runs once the ad closes.
      */
     private int pendingAction;
+    /** Runs the timed interstitial; onDestroy removes what it still holds. */
+    private final Handler handler = new Handler();
 
     /**
      * Requests a fresh interstitial. It is called after every close, because a shown interstitial
@@ -191,18 +193,22 @@ public class BCM_MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         //Show interstitial after 30 seconds
-        Handler handler = new Handler();
-        // The runnable is tied to no lifecycle, so it still fires 30000 ms (30 s) later even if
-        // the activity has finished.
         handler.postDelayed(new Runnable() {
             public void run() {
-                pendingAction = 5;
                 if (AdConfig.configLoaded) {
-                    if (interstitialAd.a.isLoaded())
+                    if (interstitialAd.a.isLoaded()) {
+                        pendingAction = 5;
                         interstitialAd.a.show();
+                    }
                 }
             }
         }, 30000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -93,5 +93,7 @@ public class AppListHandlerTest {
         assertEquals(Arrays.asList("error"), calls);
         handler.onFailure(0, null, new IOException("no connection"), (JSONObject) null);
         assertEquals(Arrays.asList("error", "error"), calls);
+        handler.onSuccess(200, null, new JSONObject().put("success", 0));
+        assertEquals(Arrays.asList("error", "error", "error"), calls);
     }
 }

@@ -32,6 +32,7 @@ import localads.LocalAdsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,6 +113,10 @@ public class StartScreenTest {
 
     @Test
     public void tapToStartOpensTheMainScreenAndLongPressAlsoVibrates() throws Exception {
+        BCM_TapToStartActivity early = Robolectric.buildActivity(BCM_TapToStartActivity.class).create().get();
+        // Before the app list has arrived.
+        early.findViewById(R.id.btn_taptostart).performClick();
+        next(early, BCM_MainActivity.class);
         BCM_TapToStartActivity activity = start();
         activity.findViewById(R.id.btn_taptostart).performClick();
         next(activity, BCM_MainActivity.class);

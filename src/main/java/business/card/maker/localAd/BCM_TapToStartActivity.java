@@ -81,6 +81,7 @@ public class BCM_TapToStartActivity extends Activity {
         setContentView(R.layout.tapstart);
         context = this;
         activity = this;
+        interstitialAd = new InterstitialAd(this);
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 int writePermissionCheck = ContextCompat.checkSelfPermission(context,
@@ -114,10 +115,11 @@ public class BCM_TapToStartActivity extends Activity {
                     adItems = BCM_MyApplication.appList;
 
                     try {
+                        String policyUrl = adItems.size() > 11 ? adItems.get(11).privacyPolicy : AdConfig.policyUrl;
                         d dialog = new d(
                             BCM_TapToStartActivity.this,
-                            BCM_TapToStartActivity.adItems.get(11).privacyPolicy,
-                            BCM_TapToStartActivity.adItems.get(11).privacyPolicy);
+                            policyUrl,
+                            policyUrl);
                         dialog.e_3 = new d.b_2() {
                             @Override
                             public void a() {
@@ -359,7 +361,7 @@ public class BCM_TapToStartActivity extends Activity {
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(in);
                 }
-                return false;
+                return true;
             }
         });
 
