@@ -34,7 +34,7 @@ public class BCM_AddCardFragment extends android.support.v4.app.Fragment {
 	private InterstitialAd interstitialAd;
 	private int pendingAction;
 	private void requestAd() {
-		AdRequest adRequest = new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 		 interstitialAd.loadAd(adRequest);
 	}
     public static LinearLayout cardLayout;
@@ -129,8 +129,8 @@ public class BCM_AddCardFragment extends android.support.v4.app.Fragment {
 										// When an ad is ready, the chooser opens from onAdClosed
 										// and not from here. When no ad is loaded, it opens right
 										// away, so the user is never blocked waiting for an ad.
-										if(interstitialAd.a.isLoaded()){
-											interstitialAd.a.show();
+										if(interstitialAd.isLoaded()){
+											interstitialAd.show();
 										}else{
 											CardUtils.openLayoutChooser(getActivity());
 										}
@@ -153,8 +153,8 @@ public class BCM_AddCardFragment extends android.support.v4.app.Fragment {
 							pendingAction = 1;
 								if(business.card.maker.localAd.AdConfig.admobEnabled == true)
 								{
-										if(interstitialAd.a.isLoaded()){
-											interstitialAd.a.show();
+										if(interstitialAd.isLoaded()){
+											interstitialAd.show();
 										}else{
 											
 										if (!(nameInput.getText().toString().isEmpty()) && !(jobTitleInput.getText().toString().isEmpty())&& !(phoneInput.getText().toString().isEmpty()) && !(emailInput.getText().toString().isEmpty())&& !(addressInput.getText().toString().isEmpty())&& !(companyInput.getText().toString().isEmpty())) {

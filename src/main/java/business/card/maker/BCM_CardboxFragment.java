@@ -30,7 +30,7 @@ public class BCM_CardboxFragment extends android.support.v4.app.Fragment {
 				AdView adView=new AdView(getContext());
 				AdRequest adRequest=new AdRequest.Builder().build();
 				adView.setAdUnitId(business.card.maker.localAd.AdConfig.bannerAdUnitId);
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 				adView.loadAd(adRequest);
 				LinearLayout addLayout=(LinearLayout)v.findViewById(R.id.adView1);
 				addLayout.addView(adView);

@@ -39,7 +39,7 @@ public class BCM_EditActivity extends AppCompatActivity {
 	private InterstitialAd interstitialAd;
 	private int pendingAction;
 	private void requestAd() {
-		AdRequest adRequest = new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 		 interstitialAd.loadAd(adRequest);
 	}
 	public static LinearLayout cardLayout;
@@ -136,7 +136,7 @@ public class BCM_EditActivity extends AppCompatActivity {
 						AdView adView=new AdView(getApplicationContext());
 						AdRequest adRequest=new AdRequest.Builder().build();
 						adView.setAdUnitId(business.card.maker.localAd.AdConfig.bannerAdUnitId);
-						adView.setAdSize(AdSize.a);
+						adView.setAdSize(AdSize.BANNER);
 						adView.loadAd(adRequest);
 						LinearLayout addLayout=(LinearLayout)findViewById(R.id.adView1);
 						addLayout.addView(adView);
@@ -288,8 +288,8 @@ public class BCM_EditActivity extends AppCompatActivity {
 							pendingAction = 1;
 								if(business.card.maker.localAd.AdConfig.admobEnabled == true)
 								{
-											if(interstitialAd.a.isLoaded()){
-											interstitialAd.a.show();
+											if(interstitialAd.isLoaded()){
+											interstitialAd.show();
 											}else{
 										if (!(nameInput.getText().toString().isEmpty()) && !(jobTitleInput.getText().toString().isEmpty())&& !(phoneInput.getText().toString().isEmpty()) && !(emailInput.getText().toString().isEmpty())&& !(addressInput.getText().toString().isEmpty())&& !(companyInput.getText().toString().isEmpty())) {
 										CardData cardData = new CardData();

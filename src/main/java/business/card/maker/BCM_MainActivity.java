@@ -60,7 +60,7 @@ public class BCM_MainActivity extends AppCompatActivity
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
         interstitialAd.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class BCM_MainActivity extends AppCompatActivity
             AdRequest adRequest = new AdRequest.Builder().build();
 
             mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
 
             mAdView.loadAd(adRequest);
             ((LinearLayout) findViewById(R.id.adView1)).addView(mAdView);
@@ -196,9 +196,9 @@ public class BCM_MainActivity extends AppCompatActivity
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (AdConfig.configLoaded) {
-                    if (interstitialAd.a.isLoaded()) {
+                    if (interstitialAd.isLoaded()) {
                         pendingAction = 5;
-                        interstitialAd.a.show();
+                        interstitialAd.show();
                     }
                 }
             }
@@ -253,8 +253,8 @@ public class BCM_MainActivity extends AppCompatActivity
             // Until the remote config has loaded, no ad unit id is set, so the action runs
             // directly without checking the ad.
             if (AdConfig.configLoaded) {
-                if (interstitialAd.a.isLoaded())
-                    interstitialAd.a.show();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     BCM_AddCardFragment fragment = new BCM_AddCardFragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -270,8 +270,8 @@ public class BCM_MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_cardbox) {
             pendingAction = 2;
             if (AdConfig.configLoaded) {
-                if (interstitialAd.a.isLoaded())
-                    interstitialAd.a.show();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     CardStore cardStore = new CardStore(this);
                     List<?> cardArray = cardStore.getAllCards();
@@ -302,8 +302,8 @@ public class BCM_MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_share) {
             pendingAction = 3;
             if (AdConfig.configLoaded) {
-                if (interstitialAd.a.isLoaded())
-                    interstitialAd.a.show();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -325,8 +325,8 @@ public class BCM_MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_about) {
             pendingAction = 4;
             if (AdConfig.configLoaded) {
-                if (interstitialAd.a.isLoaded())
-                    interstitialAd.a.show();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     shareIntent = new Intent(Intent.ACTION_VIEW);
                     String bundle_id = this.getPackageName();

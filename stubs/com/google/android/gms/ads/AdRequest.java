@@ -5,7 +5,7 @@ public final class AdRequest {
 
     public static final class Builder {
         /** Names a test device; the stand-in has no devices to tell apart. */
-        public Builder a(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

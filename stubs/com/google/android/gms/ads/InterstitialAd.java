@@ -5,8 +5,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    public final Loader a = new Loader();
-
     public InterstitialAd(Context context) {
     }
 
@@ -19,12 +17,10 @@ public final class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public static final class Loader {
-        public boolean isLoaded() {
-            return false;
-        }
+    public boolean isLoaded() {
+        return false;
+    }
 
-        public void show() {
-        }
+    public void show() {
     }
 }

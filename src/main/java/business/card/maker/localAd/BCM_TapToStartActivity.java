@@ -43,7 +43,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.internal.zzmz;
+import com.google.android.gms.ads.MobileAds;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -70,7 +70,7 @@ public class BCM_TapToStartActivity extends Activity {
     final void loadAd() {
         AdRequest adRequest =
             new AdRequest.Builder()
-                .a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -177,9 +177,7 @@ public class BCM_TapToStartActivity extends Activity {
                         };
                     }
 
-                    BCM_TapToStartActivity localAdActivity = BCM_TapToStartActivity.this;
-                    String appId = AdConfig.appId;
-                    zzmz.zziz().zza(localAdActivity, appId, null);
+                    MobileAds.initialize(BCM_TapToStartActivity.this, AdConfig.appId);
                     BCM_TapToStartActivity bannerAdActivity = BCM_TapToStartActivity.this;
                     try {
                         if (AdConfig.adsEnabled) {
@@ -187,7 +185,7 @@ public class BCM_TapToStartActivity extends Activity {
                             AdRequest adRequest
                                 = new AdRequest.Builder().build();
                             ad.setAdUnitId(AdConfig.bannerAdUnitId);
-                            ad.setAdSize(AdSize.a);
+                            ad.setAdSize(AdSize.BANNER);
                             ad.loadAd(adRequest);
                             ((LinearLayout) bannerAdActivity.findViewById(R.id.l_adview)).addView(ad);
 
@@ -324,8 +322,8 @@ public class BCM_TapToStartActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (AdConfig.adsEnabled) {
-                    if (interstitialAd.a.isLoaded()) {
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent in = new Intent(BCM_TapToStartActivity.this, BCM_MainActivity.class);
                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -349,8 +347,8 @@ public class BCM_TapToStartActivity extends Activity {
                 vibrator = (Vibrator) getSystemService("vibrator");
                 vibrator.vibrate(400);
                 if (AdConfig.adsEnabled) {
-                    if (interstitialAd.a.isLoaded()) {
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent in = new Intent(BCM_TapToStartActivity.this, BCM_MainActivity.class);
                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
