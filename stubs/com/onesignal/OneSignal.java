@@ -4,32 +4,33 @@ package com.onesignal;
 import android.content.Context;
 
 public final class OneSignal {
-    private static final Settings SETTINGS = new Settings();
     static Builder started;
 
-    /** Display options for a notification that arrives while the app is in focus. */
-    public static final class k {
-        public static final int c = 2;
+    /** How a notification that arrives while the app is in focus is shown. */
+    public enum OSInFocusDisplayOption {
+        Notification
     }
 
     public static final class Builder {
-        public int i;
-        public boolean f;
-    }
+        OSInFocusDisplayOption displayOption;
+        boolean unsubscribeWhenNotificationsAreDisabled;
 
-    public static final class Settings {
-        public boolean h;
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
+            this.displayOption = displayOption;
+            return this;
+        }
+
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
+            unsubscribeWhenNotificationsAreDisabled = unsubscribe;
+            return this;
+        }
+
+        public void init() {
+            started = this;
+        }
     }
 
     public static Builder startInit(Context context) {
         return new Builder();
-    }
-
-    public static Settings c() {
-        return SETTINGS;
-    }
-
-    public static void a(Builder builder) {
-        started = builder;
     }
 }

@@ -53,11 +53,9 @@ public class BCM_MyApplication extends Application {
         // starting.
         try {
             OneSignal.Builder builder = OneSignal.startInit(this);
-            int option = OneSignal.k.c;
-            OneSignal.c().h = false;
-            builder.i = option;
-            builder.f = true;
-            OneSignal.a(builder);
+            builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+            builder.unsubscribeWhenNotificationsAreDisabled(true);
+            builder.init();
         } catch (Exception e) {
 
         }
