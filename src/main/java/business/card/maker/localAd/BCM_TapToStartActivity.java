@@ -32,8 +32,6 @@ import business.card.maker.BCM_MainActivity;
 import business.card.maker.BCM_MyApplication;
 import business.card.maker.R;
 
-import c.a.a.a.d;
-
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -46,6 +44,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import cz.msebera.android.httpclient.Header;
+
+import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,30 +116,30 @@ public class BCM_TapToStartActivity extends Activity {
 
                     try {
                         String policyUrl = adItems.size() > 11 ? adItems.get(11).privacyPolicy : AdConfig.policyUrl;
-                        d dialog = new d(
+                        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(
                             BCM_TapToStartActivity.this,
                             policyUrl,
                             policyUrl);
-                        dialog.e_3 = new d.b_2() {
+                        dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                             @Override
-                            public void a() {
+                            public void onCancel() {
                                 Log.e("Music_MainActivity", "Policies not accepted");
                                 BCM_TapToStartActivity.this.finish();
                             }
-                        };
-                        dialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other video_activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-                        dialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-                        dialog.a("1. Your prior permission.");
-                        dialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-                        dialog.a("3. By requests from public and governmental authorities.");
-                        dialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
-                        dialog.a("Privacy Policy Changes.");
-                        dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-                        dialog.a = Color.parseColor("#222222");
-                        dialog.b_4 = ContextCompat.getColor(BCM_TapToStartActivity.this, R.color.colorAccent);
-                        dialog.c_4 = "Terms of Service";
-                        dialog.d_3 = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
-                        dialog.a();
+                        });
+                        dialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other video_activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+                        dialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+                        dialog.addPoliceLine("1. Your prior permission.");
+                        dialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+                        dialog.addPoliceLine("3. By requests from public and governmental authorities.");
+                        dialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+                        dialog.addPoliceLine("Privacy Policy Changes.");
+                        dialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+                        dialog.setTitleTextColor(Color.parseColor("#222222"));
+                        dialog.setAcceptButtonColor(ContextCompat.getColor(BCM_TapToStartActivity.this, R.color.colorAccent));
+                        dialog.setTitle("Terms of Service");
+                        dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+                        dialog.show();
                     } catch (Exception e1) {
                     }
                     localAdLayout.setVisibility(View.VISIBLE);
@@ -225,30 +225,30 @@ public class BCM_TapToStartActivity extends Activity {
                 @Override
                 public void onError() {
                     try {
-                        d dialog = new d(
+                        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(
                             BCM_TapToStartActivity.this,
                             AdConfig.policyUrl,
                             AdConfig.policyUrl);
-                        dialog.e_3 = new d.b_2() {
+                        dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                             @Override
-                            public void a() {
+                            public void onCancel() {
                                 Log.e("Music_MainActivity", "Policies not accepted");
                                 BCM_TapToStartActivity.this.finish();
                             }
-                        };
-                        dialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other video_activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-                        dialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-                        dialog.a("1. Your prior permission.");
-                        dialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-                        dialog.a("3. By requests from public and governmental authorities.");
-                        dialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
-                        dialog.a("Privacy Policy Changes.");
-                        dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-                        dialog.a = Color.parseColor("#222222");
-                        dialog.b_4 = ContextCompat.getColor(BCM_TapToStartActivity.this, R.color.colorAccent);
-                        dialog.c_4 = "Terms of Service";
-                        dialog.d_3 = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
-                        dialog.a();
+                        });
+                        dialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other video_activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+                        dialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+                        dialog.addPoliceLine("1. Your prior permission.");
+                        dialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+                        dialog.addPoliceLine("3. By requests from public and governmental authorities.");
+                        dialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+                        dialog.addPoliceLine("Privacy Policy Changes.");
+                        dialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+                        dialog.setTitleTextColor(Color.parseColor("#222222"));
+                        dialog.setAcceptButtonColor(ContextCompat.getColor(BCM_TapToStartActivity.this, R.color.colorAccent));
+                        dialog.setTitle("Terms of Service");
+                        dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+                        dialog.show();
                     } catch (Exception e1) {
                     }
                 }

@@ -1,6 +1,6 @@
-// Stand-in for a privacy-policy dialog library that no registry serves: a Terms of Service dialog
-// with the policy lines, Accept and Decline.
-package c.a.a.a;
+// Stand-in for the privacy-policy dialog library khirr/Android-Privacy-Policy, which no registry
+// here serves: a Terms of Service dialog with the policy lines, Accept and Decline.
+package net.khirr.android.privacypolicy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,62 +14,78 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d {
+public final class PrivacyPolicyDialog {
 
-    /** Run when the user declines the policies. */
-    public interface b_2 {
-        void a();
+    /** Its onCancel runs when the user declines the policies. */
+    public interface OnClickListener {
+        void onCancel();
     }
 
     private final Activity activity;
     private final String termsUrl;
     private final String privacyUrl;
     private final List<String> lines = new ArrayList<>();
-    /** Title colour. */
-    public int a;
-    /** Accept button colour. */
-    public int b_4;
-    /** Title. */
-    public String c_4;
+    private int titleTextColor;
+    private int acceptButtonColor;
+    private String title;
     /** Terms line, with {accept}, {terms}...{/terms} and {privacy}...{privacy} marks. */
-    public String d_3;
-    public b_2 e_3;
+    private String termsOfServiceSubtitle;
+    private OnClickListener onClickListener;
 
-    public d(Activity activity, String termsUrl, String privacyUrl) {
+    public PrivacyPolicyDialog(Activity activity, String termsUrl, String privacyUrl) {
         this.activity = activity;
         this.termsUrl = termsUrl;
         this.privacyUrl = privacyUrl;
     }
 
-    /** Adds a policy line. */
-    public void a(String line) {
+    public void addPoliceLine(String line) {
         lines.add(line);
     }
 
+    public void setTitleTextColor(int titleTextColor) {
+        this.titleTextColor = titleTextColor;
+    }
+
+    public void setAcceptButtonColor(int acceptButtonColor) {
+        this.acceptButtonColor = acceptButtonColor;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTermsOfServiceSubtitle(String termsOfServiceSubtitle) {
+        this.termsOfServiceSubtitle = termsOfServiceSubtitle;
+    }
+
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
     /** Shows the dialog on the activity. */
-    public void a() {
+    public void show() {
         StringBuilder html = new StringBuilder();
         for (String line : lines) {
             html.append(Html.escapeHtml(line).replace("\n", "<br>")).append("<br><br>");
         }
-        html.append(d_3.replace("{accept}", "Accept")
+        html.append(termsOfServiceSubtitle.replace("{accept}", "Accept")
             .replaceAll("\\{terms\\}(.*?)\\{/terms\\}", "<a href=\"" + termsUrl + "\">$1</a>")
             .replaceAll("\\{privacy\\}(.*?)\\{/?privacy\\}", "<a href=\"" + privacyUrl + "\">$1</a>"));
-        SpannableString title = new SpannableString(c_4);
-        title.setSpan(new ForegroundColorSpan(a), 0, title.length(), 0);
+        SpannableString coloredTitle = new SpannableString(title);
+        coloredTitle.setSpan(new ForegroundColorSpan(titleTextColor), 0, coloredTitle.length(), 0);
         AlertDialog dialog = new AlertDialog.Builder(activity)
-            .setTitle(title)
+            .setTitle(coloredTitle)
             .setMessage(Html.fromHtml(html.toString()))
             .setCancelable(false)
             .setPositiveButton("Accept", null)
             .setNegativeButton("Decline", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    if (e_3 != null) e_3.a();
+                    if (onClickListener != null) onClickListener.onCancel();
                 }
             })
             .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(b_4);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(acceptButtonColor);
         ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
