@@ -15,8 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
-
 public class BCM_CardboxFragment extends android.support.v4.app.Fragment {
 	public static CardListAdapter cardAdapter;
 	public static ListView cardListView;
@@ -52,7 +50,6 @@ public class BCM_CardboxFragment extends android.support.v4.app.Fragment {
 	 * recently created view. Other screens call this to refresh the list after an edit.
 	 */
 	public static void loadCards(Context context) {
-		new ArrayList<>();
 		cardAdapter = new CardListAdapter(context, CardUtils.getSavedCards(context));
 		cardListView.setAdapter(cardAdapter);
 	}

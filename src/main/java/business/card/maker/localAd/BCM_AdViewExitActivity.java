@@ -45,7 +45,6 @@ public class BCM_AdViewExitActivity extends Activity {
 
                 @Override
                 public void onItemClick(int rowno) {
-                    BCM_MyApplication.appList.get(rowno);
                     String appPackageName = BCM_MyApplication.appList.get(rowno).packageName;
                     try {
                         context.startActivity(

@@ -156,7 +156,6 @@ public class BCM_TapToStartActivity extends Activity {
                         AdClickHelper.attach(adRecyclerView).onItemClickListener = new AdClickHelper.OnItemClickListener() {
                             @Override
                             public void onItemClick(int rowno) {
-                                BCM_TapToStartActivity.adItems.get(rowno);
                                 String url = BCM_TapToStartActivity.adItems.get(rowno).packageName;
                                 try {
                                     context.startActivity(
@@ -178,35 +177,33 @@ public class BCM_TapToStartActivity extends Activity {
                     }
 
                     MobileAds.initialize(BCM_TapToStartActivity.this, AdConfig.appId);
-                    BCM_TapToStartActivity bannerAdActivity = BCM_TapToStartActivity.this;
                     try {
                         if (AdConfig.adsEnabled) {
-                            AdView ad = new AdView(bannerAdActivity.getApplicationContext());
+                            AdView ad = new AdView(getApplicationContext());
                             AdRequest adRequest
                                 = new AdRequest.Builder().build();
                             ad.setAdUnitId(AdConfig.bannerAdUnitId);
                             ad.setAdSize(AdSize.BANNER);
                             ad.loadAd(adRequest);
-                            ((LinearLayout) bannerAdActivity.findViewById(R.id.l_adview)).addView(ad);
+                            ((LinearLayout) findViewById(R.id.l_adview)).addView(ad);
 
                         }
                     } catch (Exception exception) {
                     }
 
-                    BCM_TapToStartActivity interstitialActivity = BCM_TapToStartActivity.this;
-                    interstitialActivity.interstitialAd = new InterstitialAd(interstitialActivity);
+                    interstitialAd = new InterstitialAd(BCM_TapToStartActivity.this);
                     if (AdConfig.interstitialEnabled) {
                         try {
                             if (AdConfig.adsEnabled) {
-                                interstitialActivity.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
-                                interstitialActivity.interstitialAd.setAdListener(new AdListener() {
+                                interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+                                interstitialAd.setAdListener(new AdListener() {
 
                                     @Override
                                     public void onAdClosed() {
-                                        Intent in = new Intent(interstitialActivity, BCM_MainActivity.class);
+                                        Intent in = new Intent(BCM_TapToStartActivity.this, BCM_MainActivity.class);
                                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        interstitialActivity.startActivity(in);
-                                        interstitialActivity.loadAd();
+                                        startActivity(in);
+                                        loadAd();
                                     }
 
                                     @Override
@@ -214,7 +211,7 @@ public class BCM_TapToStartActivity extends Activity {
 
                                     }
                                 });
-                                interstitialActivity.loadAd();
+                                loadAd();
 
                             }
                         } catch (Exception exception) {
