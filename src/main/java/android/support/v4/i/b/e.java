@@ -13,12 +13,12 @@ final class e implements Interpolator {
     /**
      * x coordinates of the points sampled along the path, in path order.
      */
-    private final float[] a;
+    private final float[] sampledX;
 
     /**
-     * y coordinates which correspond to the x in {@link #a}.
+     * y coordinates which correspond to the x in {@link #sampledX}.
      */
-    private final float[] b;
+    private final float[] sampledY;
 
     private e(Path path) {
         PathMeasure pathMeasure = new PathMeasure(path, false);
@@ -28,16 +28,16 @@ final class e implements Interpolator {
         // One point for every 0.002 of path length, plus one for the closing end. For example, a
         // length of 1.5 gives 750 + 1 = 751 points, indices 0 to 750.
         int numPoints = (int) (pathLength / 0.002f) + 1;
-        a = new float[numPoints];
-        b = new float[numPoints];
+        sampledX = new float[numPoints];
+        sampledY = new float[numPoints];
         float[] position = new float[2];
         for (int i = 0; i < numPoints; ++i) {
             // The spacing is even along the arc length, not along x. Index 0 is the path start and
             // index numPoints - 1 is the path end.
             float distance = (i * pathLength) / (numPoints - 1);
             pathMeasure.getPosTan(distance, position, null);
-            a[i] = position[0];
-            b[i] = position[1];
+            sampledX[i] = position[0];
+            sampledY[i] = position[1];
         }
     }
 
@@ -69,28 +69,28 @@ final class e implements Interpolator {
 
         // Do a binary search for the two sampled x values that enclose the input.
         int leftIndex = 0;
-        int rightIndex = a.length - 1;
+        int rightIndex = sampledX.length - 1;
         // Input here lies strictly inside (0, 1), and the path runs from x = 0 to x = 1. The loop
-        // keeps a[leftIndex] <= input while narrowing the pair down to two adjacent samples.
+        // keeps sampledX[leftIndex] <= input while narrowing the pair down to two adjacent samples.
         while (rightIndex - leftIndex > 1) {
             int midIndex = (leftIndex + rightIndex) / 2;
-            if (input < a[midIndex]) {
+            if (input < sampledX[midIndex]) {
                 rightIndex = midIndex;
             } else {
                 leftIndex = midIndex;
             }
         }
 
-        float xRange = a[rightIndex] - a[leftIndex];
+        float xRange = sampledX[rightIndex] - sampledX[leftIndex];
         // Two neighbouring samples can share an x, for example on a vertical stretch of the curve.
         // Returning the left y here keeps the division below from dividing by zero.
         if (xRange == 0f) {
-            return b[leftIndex];
+            return sampledY[leftIndex];
         }
 
         // Linear interpolation between the two closest samples.
-        float fraction = (input - a[leftIndex]) / xRange;
-        float startY = b[leftIndex];
-        return startY + fraction * (b[rightIndex] - startY);
+        float fraction = (input - sampledX[leftIndex]) / xRange;
+        float startY = sampledY[leftIndex];
+        return startY + fraction * (sampledY[rightIndex] - startY);
     }
 }
