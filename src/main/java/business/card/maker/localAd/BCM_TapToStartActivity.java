@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class BCM_TapToStartActivity extends Activity {
                 );
                 // Permissions are only requested when neither of them is granted
                 boolean writePermission = false;
-                if (writePermissionCheck == 0 || cameraPermissionCheck == 0)
+                if (writePermissionCheck == PackageManager.PERMISSION_GRANTED || cameraPermissionCheck == PackageManager.PERMISSION_GRANTED)
                     writePermission = true;
                 if (!writePermission) {
                     ActivityCompat.requestPermissions(activity,

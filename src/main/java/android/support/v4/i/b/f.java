@@ -13,7 +13,7 @@ public final class f {
     public static Interpolator a(float controlX1, float controlX2) {
         // From API 21 onward the platform PathInterpolator is used. Earlier versions fall back to
         // the sampled lookup in e.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new PathInterpolator(controlX1, 0, controlX2, 1);
         } else {
             return new e(controlX1, controlX2);
